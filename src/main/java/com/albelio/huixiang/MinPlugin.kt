@@ -60,7 +60,8 @@ class MinPlugin : FlutterPlugin, MethodCallHandler {
                     Logger.e("用户点击了退出 it: " + it1)
                     DCUniMPSDK.getInstance().closeCurrentApp()
                 }
-            }
+            } else
+                result.success(true)
         } else if (call.method == "isInitialize") {
             result.success(DCUniMPSDK.getInstance().isInitialize())
         } else if (call.method == "isExistsApp") {
@@ -108,6 +109,7 @@ class MinPlugin : FlutterPlugin, MethodCallHandler {
             DCUniMPSDK.getInstance().setUniMPOnCloseCallBack { it1 ->
                 Logger.e("用户点击了退出 it: " + it1)
             }
+            result.success("")
         }else if(call.method=="reloadWgt"){
             try {
                 var appid =  call.argument<String>("appid")

@@ -67,8 +67,8 @@ class MinPluginTest {
     @Test
     fun capsuleMenuExitClosesTheApp() {
         install()
-        for (method in listOf("initialize", "clickListener")) {
-            min(method)
+        for ((method, reply) in listOf("initialize" to true, "clickListener" to "")) {
+            assertEquals(reply, min(method))
             startA1()
             DCUniMPSDK.getInstance().clickMenuButton("tc")
             assertNull(min("runingAppid"))
