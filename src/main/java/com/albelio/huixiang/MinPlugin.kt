@@ -47,17 +47,17 @@ class MinPlugin : FlutterPlugin, MethodCallHandler {
                     result.success(it)
                 }
                 // Only the "tc" item closes the app; other keys are just logged.
-                DCUniMPSDK.getInstance().setDefMenuButtonClickCallBack { p0, p1 ->
-                    Logger.e("p0: " + p0 + "   p1:" + p1)
+                DCUniMPSDK.getInstance().setDefMenuButtonClickCallBack { appid, itemKey ->
+                    Logger.e("appid: " + appid + "   itemKey:" + itemKey)
                     // 用户点击了自定义按钮回调通知
-                    if ("tc" == p1) {
+                    if ("tc" == itemKey) {
                         Logger.e("用户点击了退出")
                         DCUniMPSDK.getInstance().closeCurrentApp();
                     }
                 }
                 //监听小程序关闭
-                DCUniMPSDK.getInstance().setUniMPOnCloseCallBack { it1 ->
-                    Logger.e("用户点击了退出 it: " + it1)
+                DCUniMPSDK.getInstance().setUniMPOnCloseCallBack { appid ->
+                    Logger.e("用户点击了退出 appid: " + appid)
                     DCUniMPSDK.getInstance().closeCurrentApp()
                 }
             } else
@@ -96,18 +96,18 @@ class MinPlugin : FlutterPlugin, MethodCallHandler {
         } else if (call.method == "clickListener") {
             // Same menu handler as in "initialize", but the close callback set below only logs,
             // replacing one that called closeCurrentApp.
-            DCUniMPSDK.getInstance().setDefMenuButtonClickCallBack { p0, p1 ->
-                Logger.e("p0: " + p0 + "   p1:" + p1)
+            DCUniMPSDK.getInstance().setDefMenuButtonClickCallBack { appid, itemKey ->
+                Logger.e("appid: " + appid + "   itemKey:" + itemKey)
                 // 用户点击了自定义按钮回调通知
-                if ("tc" == p1) {
+                if ("tc" == itemKey) {
                     Logger.e("用户点击了退出")
                     DCUniMPSDK.getInstance().closeCurrentApp();
                 }
 
 
             }
-            DCUniMPSDK.getInstance().setUniMPOnCloseCallBack { it1 ->
-                Logger.e("用户点击了退出 it: " + it1)
+            DCUniMPSDK.getInstance().setUniMPOnCloseCallBack { appid ->
+                Logger.e("用户点击了退出 appid: " + appid)
             }
             result.success("")
         }else if(call.method=="reloadWgt"){
