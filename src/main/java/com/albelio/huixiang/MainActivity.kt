@@ -24,10 +24,10 @@ class MainActivity : FlutterActivity() {
     }
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Log.e("intentUrl:","onNewIntent: "+intent?.data )
-        if(bridgePlugin!=null && intent?.data!=null){
+        Log.e("intentUrl:","onNewIntent: "+intent.data )
+        if(intent.data!=null){
             // A link arriving while running replaces any value not yet read.
-            bridgePlugin.intentAction = intent?.data
+            bridgePlugin.intentAction = intent.data
         }
     }
     override fun onDestroy() {
